@@ -272,7 +272,7 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
                 WebActivity.startActivity(
                     this, WebOptions(
                         title = getString(R.string.title_comments),
-                        url = SettingsUtils.getCommentsUrl() + post.id,
+                        endpoint = SettingsUtils.getCommentsUrl() + post.postId,
                         type = NavigationType.COMMENTS.toString()
                     )
                 )

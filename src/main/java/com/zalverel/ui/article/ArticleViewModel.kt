@@ -25,6 +25,19 @@ class ArticleViewModel(
     }
 
     /**
+     * Starts the swipe list as [next, id, prev], leaving out the neighbours that are not known.
+     */
+    suspend fun fetchMainArticleCoroutine(postId: Int, categories: String) {
+        val post = repo.getPost(postId, categories)
+        postsIds.clear()
+        post?.let { addPostToLoaded(it) }
+        post?.swipe?.nextPostId?.let { postsIds.add(it) }
+        postsIds.add(postId)
+        post?.swipe?.prevPostId?.let { postsIds.add(it) }
+        emitState(ArticleState.InitSwipe(postsIds))
+    }
+
+    /**
      * postsIds must not be empty, because first() and last() throw otherwise. The list grows only
      * when the post sits at one of its ends. The previous id is appended at the end and the next
      * id is inserted at the front.

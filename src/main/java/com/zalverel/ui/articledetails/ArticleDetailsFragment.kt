@@ -266,7 +266,7 @@ class ArticleDetailsFragment(): ConfigurableFragment<ArticleDetailsOptions>(R.la
             settings += "</style>"
 
 
-            splittedHtmlContent[0] = splittedHtmlContent[0] + splittedHtmlContent[0] + settings
+            splittedHtmlContent[0] = splittedHtmlContent[0] + settings
 
             return splittedHtmlContent[0] + splittedHtmlContent[1]
         }

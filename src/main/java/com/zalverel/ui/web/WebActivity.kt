@@ -132,7 +132,7 @@ class WebActivity : ConfigurableActivity<WebOptions, ActivityTypeLinkBinding>() 
             itemCart?.icon = drawable
         }
         val actionView: View? = itemCart?.actionView
-        actionView?.setOnClickListener { }
+        actionView?.setOnClickListener { CartSettings.startCheckout(this) }
 
         val number = CartSettings.getCurrentNumber()
         val cartBadge: ImageBadgeView = actionView?.findViewById(R.id.cart_menu_icon) as ImageBadgeView

@@ -1,0 +1,5 @@
+package com.zalverel.activity
+
+class LoginActivity : BaseLoginActivity() {
+    override val path = "login"
+}

@@ -1,0 +1,5 @@
+package com.zalverel.activity
+
+class OAuthActivity : BaseLoginActivity() {
+    override val path = "oauth"
+}

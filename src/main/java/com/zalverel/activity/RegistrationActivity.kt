@@ -1,0 +1,5 @@
+package com.zalverel.activity
+
+class RegistrationActivity : BaseLoginActivity() {
+    override val path = "register"
+}

@@ -1,0 +1,28 @@
+package com.zalverel.application
+
+import android.graphics.drawable.Drawable
+
+import androidx.annotation.BoolRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+import com.eyewitnessnewsbahamas.android.R
+
+object AppResources {
+
+    /**
+     * The root URL is the string resource unless a site URL is stored (demo mode, tests, the start).
+     */
+    fun getString(@StringRes id: Int): String {
+        if (id == R.string.root_url) {
+            val stored = AppPreferences.getValue("root_url", "")
+            if (stored.isNotEmpty()) return stored
+        }
+        return BaseApplication.getContext().getString(id)
+    }
+
+    fun getBoolean(@BoolRes id: Int): Boolean = BaseApplication.getContext().resources.getBoolean(id)
+
+    fun getDrawable(@DrawableRes id: Int): Drawable = ContextCompat.getDrawable(BaseApplication.getContext(), id)!!
+}

@@ -1,0 +1,11 @@
+package com.zalverel.config
+
+import com.zalverel.config.base.IThemeSettings
+import org.json.JSONObject
+
+class DarkThemeSettings private constructor(json: JSONObject) : IThemeSettings by ThemeValues(json) {
+    companion object {
+        @JvmStatic
+        fun instance() = DarkThemeSettings(ConfigJson.section("darkTheme"))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalverel.config
+
+import com.zalverel.config.type.LoginType
+import org.json.JSONObject
+
+class LoginSettings private constructor(json: JSONObject) {
+    val type = enumOf<LoginType>(json.optString("type")) ?: LoginType.DISABLED
+
+    companion object {
+        @JvmStatic
+        fun instance() = LoginSettings(ConfigJson.section("login"))
+    }
+}

@@ -1,0 +1,3 @@
+package com.zalverel.config.type
+
+enum class AdPosition { BOTTOM, TOP }

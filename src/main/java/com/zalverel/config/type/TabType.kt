@@ -1,0 +1,3 @@
+package com.zalverel.config.type
+
+enum class TabType { LINK, SECTIONS, FAVORITES, HOMESCREEN, LIST, SETTINGS }

@@ -1,0 +1,38 @@
+package com.zalverel.ui.homepage
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * A push gives a post id or a URL; a site link gives its URL with fromLinking.
+ */
+data class HomepageOptions(val fromPush: Boolean = false,
+                           val postId: Int? = null,
+                           val url: String? = null,
+                           val fromLinking: Boolean = false
+                           ) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
+        writeInt(if (fromPush) 1 else 0)
+        writeValue(postId)
+        writeString(url)
+        writeInt(if (fromLinking) 1 else 0)
+    }
+
+    companion object CREATOR : Parcelable.Creator<HomepageOptions> {
+        override fun createFromParcel(parcel: Parcel): HomepageOptions {
+            return HomepageOptions(
+                parcel.readInt() != 0,
+                parcel.readValue(Int::class.java.classLoader) as Int?,
+                parcel.readString(),
+                parcel.readInt() != 0
+            )
+        }
+
+        override fun newArray(size: Int): Array<HomepageOptions?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Play billing 3.x (com.android.billingclient.api); this is not the real library.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
