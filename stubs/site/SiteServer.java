@@ -18,12 +18,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SiteServer {
@@ -87,13 +87,13 @@ public class SiteServer {
                     send(exchange, 200, "text/html", "<!DOCTYPE html><html><head><title>" + title
                             + "</title></head><body><h1>" + title + "</h1></body></html>");
             }
-        } catch (RuntimeException e) {
+        } catch (JSONException | RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
     }
 
     /** The posts in any of the comma-separated categories (all when none are named), plus keepId. */
-    private static List<JSONObject> inCategories(JSONArray posts, String categories, int keepId) {
+    private static List<JSONObject> inCategories(JSONArray posts, String categories, int keepId) throws JSONException {
         List<String> wanted = new ArrayList<>();
         for (String c : categories.split(",")) if (!c.trim().isEmpty()) wanted.add(c.trim());
         List<JSONObject> list = new ArrayList<>();
@@ -108,7 +108,7 @@ public class SiteServer {
     }
 
     /** The post as the API gives it: absolute URLs, and its neighbours in the list (newest first). */
-    private JSONObject out(JSONObject post, List<JSONObject> list) {
+    private JSONObject out(JSONObject post, List<JSONObject> list) throws JSONException {
         int i = list.indexOf(post);
         JSONObject swipe = new JSONObject()
                 .put("nextPostId", i > 0 ? list.get(i - 1).get("id") : JSONObject.NULL)
@@ -122,7 +122,7 @@ public class SiteServer {
     }
 
     /** Category link (category/slug or category/id), post (permalink or slug), page, else "unknown". */
-    private static JSONObject lookUp(JSONObject data, String url) {
+    private static JSONObject lookUp(JSONObject data, String url) throws JSONException {
         String path = trim(URI.create(url.trim()).getPath());
         String last = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("category/")) {
@@ -150,7 +150,7 @@ public class SiteServer {
         return answer("unknown", "", 0);
     }
 
-    private static JSONObject answer(String type, String title, int id) {
+    private static JSONObject answer(String type, String title, int id) throws JSONException {
         return new JSONObject().put("type", type).put("title", title).put("ID", id);
     }
 
@@ -179,13 +179,5 @@ public class SiteServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** Args: [port [site.json [config.json]]]; prints the root URL and serves until killed. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/site/site.json");
-        Path config = Paths.get(args.length > 2 ? args[2] : "src/main/assets/config.json");
-        System.out.println(start(port, data, config).base());
     }
 }
