@@ -3,23 +3,28 @@ package com.zalverel
 import SiteServer
 import android.os.Looper
 import com.zalverel.application.AppPreferences
+import com.android.billingclient.api.BillingClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
+import java.io.File
 
 /** Starts the site stand-in and points the root URL setting at it, as the start command does. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var site: SiteServer
+    private val shipped = File("../src/main/assets/config.json")
+    private val servedConfig = File.createTempFile("config", ".json")
     val root get() = "http://127.0.0.1:${site.port()}/"
 
     @Before
     fun startSite() {
-        site = SiteServer.start(0, Paths.get("../stubs/site/site.json"), Paths.get("../src/main/assets/config.json"))
+        shipped.copyTo(servedConfig, true)
+        site = SiteServer.start(0, File("../stubs/site/site.json").toPath(), servedConfig.toPath())
         AppPreferences.setValue("root_url", root)
     }
 
@@ -27,6 +32,21 @@ abstract class AppTest {
     fun stopAll() {
         site.stop()
         stopKoin()
+        BillingClient.setTestPurchases(emptyList())
+    }
+
+    /** The site serves the shipped config as changed by edit (ConfigLoadingTask stores it for the next start). */
+    fun serveConfig(edit: JSONObject.() -> Unit): String {
+        val json = JSONObject(shipped.readText()).apply(edit).toString()
+        servedConfig.writeText(json)
+        return json
+    }
+
+    /** The app's stored config, as after a config loading; the site serves the same. */
+    fun config(edit: JSONObject.() -> Unit) = AppPreferences.setValue("config", serveConfig(edit))
+
+    fun JSONObject.set(section: String, key: String, value: Any) {
+        getJSONObject(section).put(key, value)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
