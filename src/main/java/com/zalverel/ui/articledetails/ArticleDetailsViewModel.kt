@@ -3,6 +3,7 @@ package com.zalverel.ui.articledetails
 import androidx.lifecycle.viewModelScope
 import com.zalverel.data.repository.PostRepository
 import com.zalverel.ui.BaseViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ArticleDetailsViewModel(
@@ -18,9 +19,9 @@ class ArticleDetailsViewModel(
         }
 
     fun fetchArticle(postId: Int, categories: String) {
-        emitState(ArticleDetailsState.Loading)
-
-        viewModelScope.launch {
+        // Dispatchers.Main: the result never renders inside onStart, while the pager's fragment
+        // transaction runs (its adapter can't commit then).
+        viewModelScope.launch(Dispatchers.Main) {
             val post = repo.getPost(postId, categories)
             emitState(
                 if (post != null) ArticleDetailsState.PostLoadedSuccessful(post)
