@@ -268,7 +268,7 @@ class ArticleDetailsFragment(): ConfigurableFragment<ArticleDetailsOptions>(R.la
 
             splittedHtmlContent[0] = splittedHtmlContent[0] + settings
 
-            return splittedHtmlContent.joinToString("</head>")
+            return splittedHtmlContent[0] + "</head>" + splittedHtmlContent[1]
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalverel.data.repository.PostRepository
 import com.zalverel.ui.BaseViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ArticleDetailsViewModel(
@@ -18,10 +19,14 @@ class ArticleDetailsViewModel(
             override fun onLinkLoadFinished() = emitState(ArticleDetailsState.LinkLoadFinished)
         }
 
+    private var fetching: Job? = null
+
     fun fetchArticle(postId: Int, categories: String) {
+        // A page that starts and resumes at once asks twice: one fetch answers both.
+        if (fetching?.isActive == true) return
         // Dispatchers.Main: the result never renders inside onStart, while the pager's fragment
         // transaction runs (its adapter can't commit then).
-        viewModelScope.launch(Dispatchers.Main) {
+        fetching = viewModelScope.launch(Dispatchers.Main) {
             val post = repo.getPost(postId, categories)
             emitState(
                 if (post != null) ArticleDetailsState.PostLoadedSuccessful(post)

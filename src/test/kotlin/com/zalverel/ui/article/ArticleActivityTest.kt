@@ -17,10 +17,10 @@ import com.zalverel.AppTest
 import com.zalverel.activity.DiscussCommentsActivity
 import com.zalverel.activity.FacebookCommentsActivity
 import com.zalverel.application.AppPreferences
+import com.zalverel.tools.CommonFunctions
 import com.zalverel.tools.DatabaseFunctions
 import com.zalverel.ui.articledetails.ArticleDetailsFragment
 import com.zalverel.ui.web.WebOptions
-import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -37,12 +37,6 @@ class ArticleActivityTest : AppTest() {
 
     private fun open(id: Int, categories: String = "") = Robolectric.buildActivity(ArticleActivity::class.java,
         ArticleActivity.newIntent(app, ArticleOptions(id, categories))).setup().get().also { idle() }
-
-    private fun config(from: String, to: String) {
-        val text = File("../src/main/assets/config.json").readText()
-        assertTrue(from in text)
-        AppPreferences.setValue("config", text.replace(from, to))
-    }
 
     private fun ArticleActivity.pager() = findViewById<ViewPager2>(R.id.viewPager)
     private fun ArticleActivity.menu() = findViewById<Toolbar>(R.id.articleToolbar).menu
@@ -74,8 +68,12 @@ class ArticleActivityTest : AppTest() {
         waitFor { adapter.itemCount == 5 }
         assertEquals(listOf(106, 104, 103, 102, 101), (0..4).map(adapter::getPostByPosition))
         assertEquals(103, adapter.getPostByPosition(pager.currentItem))
+        waitFor { CommonFunctions.getPostsPerSession() > 0 }
+        Thread.sleep(300)
+        idle()
+        assertEquals(1, CommonFunctions.getPostsPerSession())
         assertFalse(pager.isUserInputEnabled)
-        config("\"horizontalNavigationEnabled\": false", "\"horizontalNavigationEnabled\": true")
+        config { set("config", "horizontalNavigationEnabled", true) }
         assertTrue(open(103).pager().isUserInputEnabled)
     }
 
@@ -149,19 +147,19 @@ class ArticleActivityTest : AppTest() {
         assertEquals(root + "comments/104", started().getParcelableExtra<WebOptions>("EXTRA_ARTICLE_OPTIONS")!!.endpoint)
         for ((next, screen, url) in listOf(Triple("facebook", FacebookCommentsActivity::class, root + "2026/12/swim-team-title/"),
                 Triple("disqus", DiscussCommentsActivity::class, root + "disqus/104"))) {
-            config("\"system\": \"wordpress\"", "\"system\": \"$next\"")
+            config { set("comments", "system", next) }
             open(104).also { it.page(104).loaded() }.act(R.id.action_comment)
             val intent = started()
             assertEquals(screen.java.name, intent.component!!.className)
             assertEquals(url, intent.getStringExtra("EXTRA_URL"))
         }
-        config("\"system\": \"wordpress\"", "\"system\": \"disabled\"")
+        config { set("comments", "system", "disabled") }
         assertFalse(open(104).menu().findItem(R.id.action_comment).isVisible)
     }
 
     @Test
     fun asksForRatingOnceAndOpensStorePage() {
-        config("\"ratingPromptShow\": false", "\"ratingPromptShow\": true")
+        config { set("config", "ratingPromptShow", true) }
         open(104)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

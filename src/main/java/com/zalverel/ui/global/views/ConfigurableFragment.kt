@@ -1,5 +1,6 @@
 package com.zalverel.ui.global.views
 
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Parcelable
@@ -29,6 +30,24 @@ abstract class ConfigurableFragment<O : Parcelable>(@LayoutRes layoutId: Int) : 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onFragmentCreated(ThemeUtils.getCurrentTheme(resources.configuration))
+    }
+
+    /**
+     * The user-visible hint follows the resumed state: ViewPager2 resumes only its current page.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        userVisibleHint = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userVisibleHint = true
+    }
+
+    override fun onPause() {
+        userVisibleHint = false
+        super.onPause()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
