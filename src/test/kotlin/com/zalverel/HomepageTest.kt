@@ -171,7 +171,7 @@ class HomepageTest : AppTest() {
         val empty = launch(HomepageOptions(fromPush = true))
         assertTrue(next()!!.screen() == SplashScreenActivity::class.java.name && empty.isFinishing)
         launch()
-        OneSignalNotificationOpenedHandler.notificationOpened(getApplication(), 104, null)
+        OneSignalNotificationOpenedHandler.notificationOpened(getApplication(), 104, root + "about-us/")
         assertEquals(104, next()!!.post())
     }
 
