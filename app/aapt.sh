@@ -1,6 +1,5 @@
 #!/bin/bash
-# aapt (v1, Debian) : app res + all AAR res dirs -> R.java for the app and every library package, and a resources APK.
-# usage: aapt.sh <AndroidManifest.xml> <app res dir> <android-libs aars dir> <R java out dir> <apk out> <assets dir>
+# usage: aapt.sh <manifest> <res dir> <unpacked AARs dir> <R.java dir> <apk out> <assets dir>
 set -euo pipefail
 manifest=$1; res=$2; aars=$3; gen=$4; apk=$5; assets=$6
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
