@@ -11,10 +11,6 @@ import com.zalverel.ui.endpoint.PurchaseFlow
 import com.zalverel.utils.SettingsUtils
 import com.zalverel.webview.MLWebView
 
-/**
- * One of the site's own sign-in, registration or paywall pages. A sign-in that the page reports
- * is stored and closes the screen; back leaves only when EXTRA_CAN_BACK is true.
- */
 abstract class BaseLoginActivity : AppCompatActivity(), NativeFunctionsListener {
 
     companion object {
@@ -24,7 +20,6 @@ abstract class BaseLoginActivity : AppCompatActivity(), NativeFunctionsListener 
     private lateinit var webView: MLWebView
     private var purchaseFlow: PurchaseFlow? = null
 
-    /** The page's path under the root URL. */
     protected abstract val path: String
 
     protected open fun pageUrl(): String = SettingsUtils.getRootUrl() + path

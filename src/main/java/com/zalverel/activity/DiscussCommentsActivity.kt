@@ -6,10 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.zalverel.webview.MLWebView
 
-/**
- * Shows the comments page at the EXTRA_URL extra.
- */
-class DiscussCommentsActivity : AppCompatActivity() {
+open class DiscussCommentsActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_URL = "EXTRA_URL"

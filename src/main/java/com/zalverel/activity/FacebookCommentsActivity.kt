@@ -1,24 +1,8 @@
 package com.zalverel.activity
 
-import android.os.Bundle
-
-import androidx.appcompat.app.AppCompatActivity
-
-import com.zalverel.webview.MLWebView
-
-/**
- * Shows the comments page at the EXTRA_URL extra.
- */
-class FacebookCommentsActivity : AppCompatActivity() {
+class FacebookCommentsActivity : DiscussCommentsActivity() {
 
     companion object {
-        const val EXTRA_URL = "EXTRA_URL"
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val webView = MLWebView(this, null)
-        setContentView(webView)
-        intent.getStringExtra(EXTRA_URL)?.let { webView.loadUrl(it) }
+        const val EXTRA_URL = DiscussCommentsActivity.EXTRA_URL
     }
 }

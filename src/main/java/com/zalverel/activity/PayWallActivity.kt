@@ -1,8 +1,5 @@
 package com.zalverel.activity
 
-/**
- * The paywall page the site names in URL_EXTRA, else the site's subscribe page.
- */
 class PayWallActivity : BaseLoginActivity() {
 
     companion object {

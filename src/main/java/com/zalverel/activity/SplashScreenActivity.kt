@@ -7,9 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zalverel.ui.homepage.HomepageActivity
 import com.zalverel.ui.homepage.HomepageOptions
 
-/**
- * The launcher and the target of site links: opens the homepage, handing on a link's URL.
- */
 class SplashScreenActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,9 +11,6 @@ import com.eyewitnessnewsbahamas.android.R
 
 object AppResources {
 
-    /**
-     * The root URL is the string resource unless a site URL is stored (demo mode, tests, the start).
-     */
     fun getString(@StringRes id: Int): String {
         if (id == R.string.root_url) {
             val stored = AppPreferences.getValue("root_url", "")

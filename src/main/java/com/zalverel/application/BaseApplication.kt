@@ -30,9 +30,7 @@ class BaseApplication : Application() {
         private lateinit var instance: BaseApplication
         private var activityVisible = false
 
-        /**
-         * The screen created last, for dialogs that are asked for without one.
-         */
+        // The screen created last, for dialogs asked for without one.
         var currentActivity: Activity? = null
 
         // Named apart on the JVM, since the property above already has a getContext() getter.

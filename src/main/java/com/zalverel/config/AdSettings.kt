@@ -13,7 +13,6 @@ class AdSettings private constructor(json: JSONObject) {
     val isPhoneBannerAdShow = json.optBoolean("isPhoneBannerAdShow")
 
     companion object {
-        @JvmStatic
         fun instance() = AdSettings(ConfigJson.section("ads"))
     }
 }

@@ -7,7 +7,6 @@ class AppSettings private constructor(json: JSONObject) {
     val pianoAppId: String = json.optString("pianoAppId")
 
     companion object {
-        @JvmStatic
         fun instance() = AppSettings(ConfigJson.section("app"))
     }
 }

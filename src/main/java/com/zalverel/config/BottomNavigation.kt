@@ -7,7 +7,6 @@ import org.json.JSONObject
 class BottomNavigation private constructor(json: JSONObject) {
     val tabs: List<Tab> = tabs(json.optJSONArray("tabs"))
 
-    /** endpointUrl and iconUrl are absolute (resolved against the root URL) or empty. */
     data class Tab(
         val enabled: Boolean,
         val type: TabType?,
@@ -18,7 +17,6 @@ class BottomNavigation private constructor(json: JSONObject) {
     )
 
     companion object {
-        @JvmStatic
         fun instance() = BottomNavigation(ConfigJson.section("bottomNavigation"))
 
         private fun tabs(array: JSONArray?): List<Tab> = (0 until (array?.length() ?: 0)).map {

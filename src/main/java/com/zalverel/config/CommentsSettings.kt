@@ -7,7 +7,6 @@ class CommentsSettings private constructor(json: JSONObject) {
     val system = enumOf<CommentsSystem>(json.optString("system")) ?: CommentsSystem.DISABLED
 
     companion object {
-        @JvmStatic
         fun instance() = CommentsSettings(ConfigJson.section("comments"))
     }
 }

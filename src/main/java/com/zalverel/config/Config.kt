@@ -9,7 +9,6 @@ class Config private constructor(json: JSONObject) {
     val ratingPromptShow = json.optBoolean("ratingPromptShow")
 
     companion object {
-        @JvmStatic
         fun instance() = Config(ConfigJson.section("config"))
     }
 }

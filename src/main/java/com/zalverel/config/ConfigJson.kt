@@ -6,10 +6,7 @@ import com.zalverel.utils.SettingsUtils
 import java.net.URL
 import org.json.JSONObject
 
-/**
- * Reads the one config document: the copy stored by ConfigLoadingTask, else the shipped asset.
- * Read on every call, so a newly stored config applies at once.
- */
+// Read on every call, so a newly stored config applies at once.
 internal object ConfigJson {
     fun section(name: String): JSONObject {
         val stored = AppPreferences.getValue("config", "")
@@ -19,7 +16,6 @@ internal object ConfigJson {
         return JSONObject(text).optJSONObject(name) ?: JSONObject()
     }
 
-    /** Resolves a config URL against the root URL; empty stays empty. */
     fun url(value: String): String =
         if (value.isEmpty()) "" else URL(URL(SettingsUtils.getRootUrl()), value).toString()
 }

@@ -5,7 +5,6 @@ import org.json.JSONObject
 
 class DarkThemeSettings private constructor(json: JSONObject) : IThemeSettings by ThemeValues(json) {
     companion object {
-        @JvmStatic
         fun instance() = DarkThemeSettings(ConfigJson.section("darkTheme"))
     }
 }

@@ -7,7 +7,6 @@ class LoginSettings private constructor(json: JSONObject) {
     val type = enumOf<LoginType>(json.optString("type")) ?: LoginType.DISABLED
 
     companion object {
-        @JvmStatic
         fun instance() = LoginSettings(ConfigJson.section("login"))
     }
 }

@@ -8,7 +8,6 @@ class PostSettings private constructor(json: JSONObject) {
     val type = enumOf<ListType>(json.optString("type")) ?: ListType.NATIVE
 
     companion object {
-        @JvmStatic
         fun instance() = PostSettings(ConfigJson.section("post"))
     }
 }

@@ -5,7 +5,6 @@ import org.json.JSONObject
 
 class ThemeSettings private constructor(json: JSONObject) : IThemeSettings by ThemeValues(json) {
     companion object {
-        @JvmStatic
         fun instance() = ThemeSettings(ConfigJson.section("theme"))
     }
 }

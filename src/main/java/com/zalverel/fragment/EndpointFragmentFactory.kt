@@ -8,9 +8,6 @@ import com.zalverel.ui.endpoint.WebEndpointFragment
 
 object EndpointFragmentFactory {
 
-    /**
-     * A category is the site's JSON list of posts, shown natively; anything else is a web page.
-     */
     fun getFragment(type: NavigationType, url: String): Fragment =
         if (type == NavigationType.CATEGORY) {
             NativeEndpointFragment.Builder().setUrl(url).setType(type).build()

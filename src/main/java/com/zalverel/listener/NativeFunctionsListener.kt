@@ -1,8 +1,5 @@
 package com.zalverel.listener
 
-/**
- * What a screen does with the calls that its page makes through the "nativeFunctions" bridge.
- */
 interface NativeFunctionsListener {
     fun onHandleSubscriptionButton(purchaseId: String, registration: Boolean)
 

@@ -10,12 +10,9 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-/**
- * The site's JSON API under the root URL. Every call blocks, so callers run it off the main thread.
- */
+// The site's JSON API under the root URL. Every call blocks.
 class ZalverelAPI {
 
-    /** The post with its swipe neighbours taken from the given comma-separated category ids. */
     fun getPost(postId: Int, categories: String): PostEntity =
         toPost(JSONObject(get(api("api/post?id=$postId&categories=" + encode(categories)))))
 
@@ -24,7 +21,7 @@ class ZalverelAPI {
         return (0 until array.length()).map { toPost(array.getJSONObject(it)) }
     }
 
-    /** The config document, checked to be JSON before it is handed on. */
+    // Checked to be JSON before it is stored.
     fun getConfig(): String = JSONObject(get(api("api/config"))).toString()
 
     fun getPostFromUrlRetrofit(url: String, retry: Boolean, attempt: Int): ResponseMetaData {

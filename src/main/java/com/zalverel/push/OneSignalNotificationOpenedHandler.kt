@@ -5,11 +5,8 @@ import com.zalverel.application.BaseApplication
 import com.zalverel.ui.homepage.HomepageActivity
 import com.zalverel.ui.homepage.HomepageOptions
 
-/**
- * The push service is not part of this build: notificationOpened is what it would call when the
- * user opens a notification. A homepage that listens while a screen is in front gets it, otherwise
- * the app starts from the push.
- */
+// The push service is not part of this build: notificationOpened is what it would call when the
+// user opens a notification.
 object OneSignalNotificationOpenedHandler {
 
     interface OpenedFromPushListener {

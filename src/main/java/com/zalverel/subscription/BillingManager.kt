@@ -11,10 +11,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 
-/**
- * Subscriptions through the billing client. Purchase updates that arrive while the screen is
- * paused are handed over when it resumes.
- */
 class BillingManager(
     private val activity: Activity,
     private val updatesListener: BillingUpdatesListener,

@@ -4,10 +4,6 @@ import android.os.AsyncTask
 import com.zalverel.application.AppPreferences
 import com.zalverel.network.ZalverelAPI
 
-/**
- * Fetches the config from the site and stores it; screens set up after that (the next start) read it.
- * The homepage passes no listener.
- */
 class ConfigLoadingTask(listener: Any?) : AsyncTask<Void, Void, String?>() {
 
     override fun doInBackground(vararg params: Void?): String? = try {

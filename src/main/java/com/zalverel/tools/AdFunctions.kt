@@ -10,11 +10,8 @@ import android.widget.TextView
 import com.eyewitnessnewsbahamas.android.R
 import com.zalverel.tools.ads.AdPlace
 
-/**
- * The ad network is not part of this build: a banner is a plain placeholder view of banner height,
- * and its load always succeeds. The arguments meant for the network (activity, position,
- * isInterstitial, extras) are not used.
- */
+// The ad network is not part of this build: a banner is a plain placeholder, and its load
+// always succeeds.
 object AdFunctions {
 
     private const val BANNER_HEIGHT_DP = 50
@@ -27,9 +24,7 @@ object AdFunctions {
         isInterstitial: Boolean,
         extras: Any?
     ) {
-        if (adPlace == null) {
-            return
-        }
+        adPlace ?: return
         val banner = TextView(context)
         banner.text = context.getString(R.string.ad_placeholder)
         banner.gravity = Gravity.CENTER

@@ -9,17 +9,11 @@ import com.zalverel.application.AppPreferences
 import com.zalverel.application.BaseApplication
 import com.zalverel.utils.SettingsUtils
 
-/**
- * The user's sign-in and subscription state, kept in the app's preferences.
- */
 object AuthorizeFunctions {
 
     fun isAuthorized(): Boolean = AppPreferences.getValue("authorized", false)
 
-    /**
-     * Stores a sign-in that the site's page reported; its cookies go to the root URL so later pages
-     * see the session.
-     */
+    // The cookies go to the root URL so later pages see the session.
     fun signIn(token: String?, cookies: Array<String>?) {
         cookies?.forEach { CookieManager.getInstance().setCookie(SettingsUtils.getRootUrl(), it) }
         AppPreferences.setValue("auth_token", token)

@@ -23,17 +23,11 @@ object CommonFunctions {
 
     fun resetPostsPerSession() = AppPreferences.setValue("posts_per_session", 0)
 
-    /**
-     * Asks the web pages of the given bottom tabs (1-based tab positions) to reload.
-     */
     fun updateBottomTabs(tabs: IntArray) {
         LocalBroadcastManager.getInstance(BaseApplication.context)
             .sendBroadcast(Intent("updated-bottom-tabs").putExtra("tabs", tabs))
     }
 
-    /**
-     * Asks every loaded web page to reload.
-     */
     fun updatingLoadedPages() {
         LocalBroadcastManager.getInstance(BaseApplication.context)
             .sendBroadcast(Intent("updating-loaded-pages"))

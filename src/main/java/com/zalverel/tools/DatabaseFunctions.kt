@@ -8,24 +8,19 @@ import com.zalverel.data.database.entity.OpenCountEntity
 import com.zalverel.data.database.entity.PostEntity
 import com.zalverel.utils.SettingsUtils
 
-/**
- * Favourites and open counts kept in the app's database. Runs on the calling thread.
- */
 object DatabaseFunctions {
 
     private fun dao(context: Context = BaseApplication.getContext()) = AppDatabase.getInstance(context).postDao
 
     fun isPostInFavorites(postId: Int): Boolean = dao().isFavorite(postId)
 
-    /** isFavorite is the current state: a favourite is removed, any other post added. */
+    // isFavorite is the current state: a favourite is removed, any other post added.
     fun addFavoritePost(postId: Int, isFavorite: Boolean) {
         if (isFavorite) dao().removeFavorite(postId) else dao().addFavorite(FavoriteEntity(postId))
     }
 
-    /** The kept posts among the favourites. */
     fun getFavorites(context: Context): List<PostEntity> = dao(context).getFavoritePosts()
 
-    /** The site's page listing the favourite posts. */
     fun getFavoritesUrl(): String =
         SettingsUtils.getRootUrl() + "favorites?ids=" + dao().getFavoriteIds().joinToString(",")
 

@@ -3,9 +3,7 @@ package com.zalverel.tools
 import android.util.Log
 import com.zalverel.data.database.entity.PostEntity
 
-/**
- * The analytics service is not part of this build: events are written to the log.
- */
+// The analytics service is not part of this build: events are written to the log.
 class EventsTracker private constructor() {
 
     enum class AdPosition {
@@ -34,7 +32,6 @@ class EventsTracker private constructor() {
         private const val TAG = "EventsTracker"
         private val tracker = EventsTracker()
 
-        @JvmStatic
         fun getTracker(): EventsTracker = tracker
     }
 }

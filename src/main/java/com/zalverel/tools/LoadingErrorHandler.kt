@@ -10,9 +10,6 @@ import com.zalverel.config.base.IThemeSettings
 import com.zalverel.utils.SettingsUtils
 import com.zalverel.utils.Utils
 
-/**
- * The error view of a page: a message and a retry button that runs the action.
- */
 class LoadingErrorHandler {
     private lateinit var view: View
     private var action: (() -> Unit)? = null

@@ -9,15 +9,11 @@ import androidx.appcompat.app.AlertDialog
 import com.eyewitnessnewsbahamas.android.R
 import com.zalverel.application.AppPreferences
 
-/**
- * Asks once to rate the app; the positive answer opens its store page.
- */
 class RateMeMaybe private constructor(private val activity: Activity) {
 
     companion object {
         private const val SHOWN_KEY = "rate_prompt_shown"
 
-        @JvmStatic
         fun create(activity: Activity): RateMeMaybe = RateMeMaybe(activity)
     }
 

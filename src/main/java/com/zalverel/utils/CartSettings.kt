@@ -10,9 +10,6 @@ import com.zalverel.application.BaseApplication
 import com.zalverel.ui.web.WebActivity
 import com.zalverel.ui.web.WebOptions
 
-/**
- * The number of items in the site's cart, as the site's pages report it.
- */
 object CartSettings {
 
     fun getCurrentNumber(): Int = AppPreferences.getValue("cart_items_number", 0)

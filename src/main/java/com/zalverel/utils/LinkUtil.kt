@@ -15,9 +15,6 @@ object LinkUtil {
 
     fun isClearCart(link: String?): Boolean = link?.contains("clear-cart") == true
 
-    /**
-     * Opens the link in the app's own web screen.
-     */
     fun openInNativeBrowser(context: Context, link: String?, title: String?) {
         WebActivity.startActivity(context, WebOptions(title ?: "", link ?: return))
     }

@@ -29,14 +29,11 @@ object SettingsUtils {
 
     fun getCategoryUrl(categoryId: Int): String = getRootUrl() + "category/" + categoryId
 
-    /**
-     * The caller appends the post id.
-     */
+    // The caller appends the post id.
     fun getCommentsUrl(): String = getRootUrl() + "comments/"
 
     fun getDisqusUrl(postId: Int): String = getRootUrl() + "disqus/" + postId
 
-    fun isInDemoModeButHasNoUrl(): Boolean {
-        return AppResources.getBoolean(R.bool.demo_mode) && AppPreferences.getValue("root_url", "").isEmpty()
-    }
+    fun isInDemoModeButHasNoUrl(): Boolean =
+        AppResources.getBoolean(R.bool.demo_mode) && AppPreferences.getValue("root_url", "").isEmpty()
 }

@@ -10,16 +10,11 @@ import com.zalverel.config.base.IThemeSettings
 
 object ThemeUtils {
 
-    /**
-     * The dark settings in night mode, the light ones otherwise; null reads the app's configuration.
-     */
-    fun getCurrentTheme(configuration: Configuration?): IThemeSettings {
-        return if (isNight(configuration)) DarkThemeSettings.instance() else ThemeSettings.instance()
-    }
+    fun getCurrentTheme(configuration: Configuration?): IThemeSettings =
+        if (isNight(configuration)) DarkThemeSettings.instance() else ThemeSettings.instance()
 
-    fun getCurrentWebViewTheme(configuration: Configuration): Int {
-        return if (isNight(configuration)) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
-    }
+    fun getCurrentWebViewTheme(configuration: Configuration): Int =
+        if (isNight(configuration)) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
 
     private fun isNight(configuration: Configuration?): Boolean {
         val uiMode = (configuration ?: BaseApplication.getContext().resources.configuration).uiMode

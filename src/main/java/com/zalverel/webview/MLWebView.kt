@@ -8,10 +8,6 @@ import android.webkit.WebViewClient
 import com.zalverel.listener.NativeFunctionsListener
 import com.zalverel.webview.interfaces.NativeFunctionsInterface
 
-/**
- * A web view with JavaScript on that keeps links inside it and gives every page it shows the
- * "nativeFunctions" bridge.
- */
 open class MLWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
 
     var nativeFunctionsListener: NativeFunctionsListener? = null

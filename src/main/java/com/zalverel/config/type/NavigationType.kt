@@ -1,12 +1,11 @@
 package com.zalverel.config.type
 
+import com.zalverel.config.enumOf
+
 enum class NavigationType {
     LINK, CATEGORY, COMMENTS, FAVORITES;
 
     companion object {
-        /** Case-insensitive on the name; LINK when unknown. */
-        @JvmStatic
-        fun fromString(value: String?): NavigationType =
-            values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: LINK
+        fun fromString(value: String?) = enumOf<NavigationType>(value) ?: LINK
     }
 }

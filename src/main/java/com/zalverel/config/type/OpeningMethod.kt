@@ -1,12 +1,11 @@
 package com.zalverel.config.type
 
+import com.zalverel.config.enumOf
+
 enum class OpeningMethod {
     NATIVE, INTERNAL, EXTERNAL;
 
     companion object {
-        /** Case-insensitive on the name; null when unknown. */
-        @JvmStatic
-        fun fromString(value: String?): OpeningMethod? =
-            values().firstOrNull { it.name.equals(value, ignoreCase = true) }
+        fun fromString(value: String?) = enumOf<OpeningMethod>(value)
     }
 }

@@ -21,7 +21,7 @@ abstract class AppDatabase : RoomDatabase() {
         private var instance: AppDatabase? = null
         private var builtWith: Context? = null
 
-        /** One database per application context (a new application gets its own). */
+        // One database per application context (a new application gets its own).
         @Synchronized
         fun getInstance(context: Context): AppDatabase {
             val appContext = context.applicationContext

@@ -6,7 +6,6 @@ import com.zalverel.network.ZalverelAPI
 
 class PostDataSource(private val postDao: PostDao, private val api: ZalverelAPI) {
 
-    /** Blocking: the post from the site, stored in the database. */
     fun fetchAndStore(postId: Int, categories: String): PostEntity =
         api.getPost(postId, categories).also { postDao.insert(it) }
 

@@ -9,10 +9,6 @@ import org.json.JSONException
 
 class PostRepository(private val dataSource: PostDataSource) {
 
-    /**
-     * The post from the site (kept in the database), with its swipe neighbours taken from the
-     * given categories. When the site can't be had, the kept copy, or null if there is none.
-     */
     suspend fun getPost(postId: Int, categories: String): PostEntity? = withContext(Dispatchers.IO) {
         try {
             dataSource.fetchAndStore(postId, categories)

@@ -2,10 +2,6 @@ package com.zalverel.tools.ads
 
 import android.widget.RelativeLayout
 
-/**
- * A place on screen for a banner: its container, the result of the last load, and who is told when
- * a load finishes.
- */
 class AdPlace(val adContainer: RelativeLayout) {
 
     enum class LoadStatus {

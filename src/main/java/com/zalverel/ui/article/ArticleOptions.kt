@@ -3,9 +3,7 @@ package com.zalverel.ui.article
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ArticleOptions(val id: Int,
-                          val categories: String
-                          ) : Parcelable {
+data class ArticleOptions(val id: Int, val categories: String) : Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -15,15 +13,8 @@ data class ArticleOptions(val id: Int,
     }
 
     companion object CREATOR : Parcelable.Creator<ArticleOptions> {
-        override fun createFromParcel(parcel: Parcel): ArticleOptions {
-            return ArticleOptions(
-                parcel.readInt(),
-                parcel.readString()!!
-            )
-        }
+        override fun createFromParcel(parcel: Parcel) = ArticleOptions(parcel.readInt(), parcel.readString()!!)
 
-        override fun newArray(size: Int): Array<ArticleOptions?> {
-            return arrayOfNulls(size)
-        }
+        override fun newArray(size: Int) = arrayOfNulls<ArticleOptions>(size)
     }
 }

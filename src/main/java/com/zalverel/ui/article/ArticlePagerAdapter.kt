@@ -8,10 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.zalverel.ui.articledetails.ArticleDetailsFragment
 import com.zalverel.ui.articledetails.ArticleDetailsOptions
 
-/**
- * One page a post id. Item ids are the post ids, so a page keeps its fragment when ids are
- * inserted before it.
- */
+// Item ids are the post ids, so a page keeps its fragment when ids are inserted before it.
 class ArticlePagerAdapter(
     private val categories: String,
     fm: FragmentManager,
@@ -20,10 +17,8 @@ class ArticlePagerAdapter(
 
     private val postIds = mutableListOf<Int>()
 
-    /**
-     * ids is the whole swipe list. When it holds the known ids in one run, only what was added
-     * before and after that run is announced, so the current page stays put.
-     */
+    // ids is the whole swipe list. When it holds the known ids in one run, only what was added
+    // before and after that run is announced, so the current page stays put.
     fun addPostIds(ids: List<Int>) {
         val oldSize = postIds.size
         val front = if (oldSize == 0) 0 else ids.indexOf(postIds.first())

@@ -3,9 +3,7 @@ package com.zalverel.ui.articledetails
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ArticleDetailsOptions(val postId: Int,
-                                 val categories: String
-                                 ) : Parcelable {
+data class ArticleDetailsOptions(val postId: Int, val categories: String) : Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -15,15 +13,8 @@ data class ArticleDetailsOptions(val postId: Int,
     }
 
     companion object CREATOR : Parcelable.Creator<ArticleDetailsOptions> {
-        override fun createFromParcel(parcel: Parcel): ArticleDetailsOptions {
-            return ArticleDetailsOptions(
-                parcel.readInt(),
-                parcel.readString()!!
-            )
-        }
+        override fun createFromParcel(parcel: Parcel) = ArticleDetailsOptions(parcel.readInt(), parcel.readString()!!)
 
-        override fun newArray(size: Int): Array<ArticleDetailsOptions?> {
-            return arrayOfNulls(size)
-        }
+        override fun newArray(size: Int) = arrayOfNulls<ArticleDetailsOptions>(size)
     }
 }

@@ -12,10 +12,7 @@ import android.webkit.WebViewClient
 
 import com.zalverel.webview.MLWebView
 
-/**
- * The article's web view. The first page it loads is the article; later pages are links opened
- * in it.
- */
+// The first page it loads is the article; later pages are links opened in it.
 class ArticleWebView(context: Context, attrs: AttributeSet?) : MLWebView(context, attrs) {
 
     private var picture: String? = null
@@ -27,7 +24,6 @@ class ArticleWebView(context: Context, attrs: AttributeSet?) : MLWebView(context
         fun onLinkLoadFinished() {}
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun initWebView(activity: Activity, listener: WebViewListenerAdapter, picture: String?) {
         this.picture = picture
         webViewClient = object : WebViewClient() {
@@ -52,10 +48,7 @@ class ArticleWebView(context: Context, attrs: AttributeSet?) : MLWebView(context
         }
     }
 
-    /**
-     * The picture, when set, goes first in the body, above the article. A tap on it opens it
-     * through the page's "jsInterface" (the post's first image).
-     */
+    // The picture goes first in the body; a tap opens the post's first image.
     override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
         val html = picture?.let {
             val image = "<img src=\"${TextUtils.htmlEncode(it)}\" style=\"width:100%;height:auto\" " +

@@ -6,10 +6,7 @@ import android.content.Intent
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-/**
- * On a sign-in change the page loads its post again. getViewModel gives the fragment's own
- * instance, the one its page renders from.
- */
+// getViewModel gives the fragment's own instance, the one its page renders from.
 class UpdatingPageReceiver(private val fragment: ArticleDetailsFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         fragment.getViewModel<ArticleDetailsViewModel>()

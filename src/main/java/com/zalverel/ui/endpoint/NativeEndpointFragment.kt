@@ -26,10 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/**
- * The titles of a list of posts, given or loaded from the site's JSON list URL; a tap opens the
- * post. The favourites list follows changes of the favourites.
- */
 class NativeEndpointFragment : Fragment() {
 
     private var posts: List<PostEntity> = emptyList()
@@ -77,7 +73,6 @@ class NativeEndpointFragment : Fragment() {
                 try {
                     ZalverelAPI().getPosts(url)
                 } catch (e: Exception) {
-                    // The site can't be reached or answered no list: the list stays as it is.
                     null
                 }
             }

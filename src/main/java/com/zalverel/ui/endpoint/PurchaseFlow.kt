@@ -9,10 +9,6 @@ import com.zalverel.subscription.BillingManager
 import com.zalverel.tools.AuthorizeFunctions
 import com.zalverel.tools.CommonFunctions
 
-/**
- * A subscription bought from a site page's purchase button. A purchase made with registration
- * asked for goes on to the site's registration page.
- */
 class PurchaseFlow(private val activity: Activity) :
     BillingManager.BillingUpdatesListener, BillingManager.ServiceConnectedListener {
 

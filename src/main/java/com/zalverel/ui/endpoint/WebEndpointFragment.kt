@@ -22,10 +22,6 @@ import com.zalverel.tools.DatabaseFunctions
 import com.zalverel.utils.Utils
 import com.zalverel.webview.MLWebView
 
-/**
- * A site page in a web view that carries the "nativeFunctions" bridge, with this fragment as its
- * listener. Options are kept in the arguments.
- */
 class WebEndpointFragment : Fragment(R.layout.fragment_web_endpoint), NativeFunctionsListener {
 
     private lateinit var webView: MLWebView
@@ -41,16 +37,12 @@ class WebEndpointFragment : Fragment(R.layout.fragment_web_endpoint), NativeFunc
 
         fun setFromActivity(fromActivity: Boolean) = apply { arguments.putBoolean(FROM_ACTIVITY, fromActivity) }
 
-        /** The 1-based position of the bottom tab that shows this page. */
+        // The 1-based position of the bottom tab that shows this page.
         fun setBottomTabNumber(number: Int) = apply { arguments.putInt(TAB_NUMBER, number) }
 
         fun build() = WebEndpointFragment().also { it.arguments = arguments }
     }
 
-    /**
-     * Reloads on the broadcasts of CommonFunctions, and a favourites page on a change of the
-     * favourites, whose page URL names them.
-     */
     private val reloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {

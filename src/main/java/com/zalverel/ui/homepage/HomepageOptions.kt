@@ -3,9 +3,6 @@ package com.zalverel.ui.homepage
 import android.os.Parcel
 import android.os.Parcelable
 
-/**
- * A push gives a post id or a URL; a site link gives its URL with fromLinking.
- */
 data class HomepageOptions(val fromPush: Boolean = false,
                            val postId: Int? = null,
                            val url: String? = null,
@@ -22,17 +19,13 @@ data class HomepageOptions(val fromPush: Boolean = false,
     }
 
     companion object CREATOR : Parcelable.Creator<HomepageOptions> {
-        override fun createFromParcel(parcel: Parcel): HomepageOptions {
-            return HomepageOptions(
-                parcel.readInt() != 0,
-                parcel.readValue(Int::class.java.classLoader) as Int?,
-                parcel.readString(),
-                parcel.readInt() != 0
-            )
-        }
+        override fun createFromParcel(parcel: Parcel) = HomepageOptions(
+            parcel.readInt() != 0,
+            parcel.readValue(Int::class.java.classLoader) as Int?,
+            parcel.readString(),
+            parcel.readInt() != 0
+        )
 
-        override fun newArray(size: Int): Array<HomepageOptions?> {
-            return arrayOfNulls(size)
-        }
+        override fun newArray(size: Int) = arrayOfNulls<HomepageOptions>(size)
     }
 }

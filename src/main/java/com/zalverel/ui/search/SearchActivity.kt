@@ -10,15 +10,13 @@ import com.eyewitnessnewsbahamas.android.R
 import com.zalverel.android.eyewitnessnewsbahamas.databinding.ActivityTypeLinkBinding
 import com.zalverel.config.base.IThemeSettings
 import com.zalverel.ui.endpoint.WebEndpointFragment
+import com.zalverel.ui.global.extensions.setupActionBarView
 import com.zalverel.ui.global.views.ConfigurableActivity
 import com.zalverel.utils.SettingsUtils
 import com.zalverel.utils.ToolbarUtils
 
 import java.net.URLEncoder
 
-/**
- * The site's search results page for the query.
- */
 class SearchActivity : ConfigurableActivity<SearchOptions, ActivityTypeLinkBinding>() {
 
     companion object {
@@ -41,12 +39,7 @@ class SearchActivity : ConfigurableActivity<SearchOptions, ActivityTypeLinkBindi
             .add(R.id.fragment_container, WebEndpointFragment.Builder().setUrl(url).build())
             .commit()
 
-        setSupportActionBar(binding.toolbar.root)
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(true)
-            setDisplayShowTitleEnabled(false)
-        }
-        ToolbarUtils.setBackgroundColor(this, binding.toolbar.toolbar, theme.headerColor)
+        setupActionBarView(this, binding.toolbar.toolbar, theme.headerColor)
         ToolbarUtils.setTitle(binding.toolbar.toolbar, options.query, theme.headerTextColor)
         ToolbarUtils.changeStatusBarColor(this, theme.headerColor)
     }

@@ -10,12 +10,8 @@ data class SearchOptions(val query: String) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(query)
 
     companion object CREATOR : Parcelable.Creator<SearchOptions> {
-        override fun createFromParcel(parcel: Parcel): SearchOptions {
-            return SearchOptions(parcel.readString()!!)
-        }
+        override fun createFromParcel(parcel: Parcel) = SearchOptions(parcel.readString()!!)
 
-        override fun newArray(size: Int): Array<SearchOptions?> {
-            return arrayOfNulls(size)
-        }
+        override fun newArray(size: Int) = arrayOfNulls<SearchOptions>(size)
     }
 }

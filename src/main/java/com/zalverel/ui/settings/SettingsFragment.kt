@@ -9,9 +9,6 @@ import androidx.fragment.app.Fragment
 import com.eyewitnessnewsbahamas.android.R
 import com.zalverel.application.AppPreferences
 
-/**
- * The article text size. The checked button's id is stored; the article page reads it.
- */
 class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,9 +16,6 @@ import com.zalverel.config.type.TabType
 import com.zalverel.fragment.EndpointFragmentFactory
 import com.zalverel.utils.SettingsUtils
 
-/**
- * A config tab: its enabled sub-items as swipeable, labelled pages, or without them its one list.
- */
 class WildcardFragment : Fragment(R.layout.fragment_wildcard) {
 
     companion object {
@@ -55,9 +52,6 @@ class WildcardFragment : Fragment(R.layout.fragment_wildcard) {
         }
     }
 
-    /**
-     * A list tab without a URL shows the site's list of posts.
-     */
     private fun fragmentFor(tab: BottomNavigation.Tab): Fragment =
         if (tab.endpointUrl.isEmpty() && (tab.type == TabType.HOMESCREEN || tab.type == TabType.LIST)) {
             EndpointFragmentFactory.getFragment(NavigationType.CATEGORY, SettingsUtils.getPostsUrl())

@@ -3,12 +3,7 @@ package com.zalverel.ui.wildcard
 import android.os.Parcel
 import android.os.Parcelable
 
-/**
- * tabIndex is the tab's index in the config's bottom navigation tabs.
- */
-data class WildcardOptions(val tabIndex: Int,
-                           val isHorizontal: Boolean = false
-                           ) : Parcelable {
+data class WildcardOptions(val tabIndex: Int, val isHorizontal: Boolean = false) : Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -18,12 +13,8 @@ data class WildcardOptions(val tabIndex: Int,
     }
 
     companion object CREATOR : Parcelable.Creator<WildcardOptions> {
-        override fun createFromParcel(parcel: Parcel): WildcardOptions {
-            return WildcardOptions(parcel.readInt(), parcel.readInt() != 0)
-        }
+        override fun createFromParcel(parcel: Parcel) = WildcardOptions(parcel.readInt(), parcel.readInt() != 0)
 
-        override fun newArray(size: Int): Array<WildcardOptions?> {
-            return arrayOfNulls(size)
-        }
+        override fun newArray(size: Int) = arrayOfNulls<WildcardOptions>(size)
     }
 }

@@ -8,18 +8,13 @@ import com.zalverel.data.database.entity.PostEntity
 import com.zalverel.ui.web.WebActivity
 import com.zalverel.ui.web.WebOptions
 
-/**
- * Added to the article page as "jsInterface".
- */
+// Added to the article page as "jsInterface".
 class ArticleJavascriptInterface(
     private val activity: Activity?,
     private val images: List<PostEntity.Image>,
     private val webView: WebView
 ) {
 
-    /**
-     * The page calls this when the post's image at position is tapped; it opens in the web screen.
-     */
     @JavascriptInterface
     fun openImage(position: Int) {
         val image = images.getOrNull(position) ?: return

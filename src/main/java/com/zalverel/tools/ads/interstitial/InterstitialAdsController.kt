@@ -1,9 +1,6 @@
 package com.zalverel.tools.ads.interstitial
 
-/**
- * The ad network is not part of this build, so no interstitial ad is ever loaded. The controller
- * is one shared instance until it is released.
- */
+// The ad network is not part of this build, so no interstitial ad is ever loaded.
 class InterstitialAdsController private constructor() {
 
     fun destroyInterstitial() {
@@ -15,7 +12,6 @@ class InterstitialAdsController private constructor() {
     companion object {
         private var instance: InterstitialAdsController? = null
 
-        @JvmStatic
         fun getInstance(): InterstitialAdsController =
             instance ?: InterstitialAdsController().also { instance = it }
     }

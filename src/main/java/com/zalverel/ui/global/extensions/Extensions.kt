@@ -18,10 +18,7 @@ fun ViewPager2.disableUserInput() {
     isUserInputEnabled = false
 }
 
-/**
- * A swipe must travel four times the touch slop of the pager's inner RecyclerView (its first
- * child) before the pager moves. RecyclerView only offers two preset slops.
- */
+// Four times the touch slop of the pager's inner RecyclerView, which offers only two presets.
 fun ViewPager2.reduceDragSensitivity() {
     val recyclerView = getChildAt(0) as RecyclerView
     val touchSlop = RecyclerView::class.java.getDeclaredField("mTouchSlop")
@@ -29,10 +26,7 @@ fun ViewPager2.reduceDragSensitivity() {
     touchSlop.setInt(recyclerView, touchSlop.getInt(recyclerView) * 4)
 }
 
-/**
- * The toolbar becomes the action bar once; a later call only recolours it, so a click listener
- * set on the toolbar's menu stays.
- */
+// The toolbar becomes the action bar once, so a click listener set on its menu stays.
 fun setupActionBarView(activity: AppCompatActivity, toolbar: Toolbar, color: String) {
     if (activity.supportActionBar == null) {
         activity.setSupportActionBar(toolbar)

@@ -28,9 +28,6 @@ import com.zalverel.tools.PianoClient
 import com.zalverel.utils.ThemeUtils
 import com.zalverel.utils.Utils
 
-/**
- * A screen with options from its intent, a view binding, and a navigation drawer around it.
- */
 abstract class ConfigurableActivity<O : Parcelable, B : ViewBinding> : AppCompatActivity() {
 
     val options: O by lazy { intent.getParcelableExtra<O>("EXTRA_ARTICLE_OPTIONS")!! }
@@ -91,9 +88,6 @@ abstract class ConfigurableActivity<O : Parcelable, B : ViewBinding> : AppCompat
         window.navigationBarColor = Utils.safeParseColor(theme.headerColor, Color.BLACK)
     }
 
-    /**
-     * Fills the drawer by the sign-in state; without hamburger navigation it stays locked closed.
-     */
     fun setupNavigationDrawer() {
         if (!Config.instance().hamburgerNavigationEnabled) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

@@ -11,9 +11,7 @@ import androidx.fragment.app.Fragment
 import com.zalverel.config.base.IThemeSettings
 import com.zalverel.utils.ThemeUtils
 
-/**
- * The options live in the arguments, so a fragment the framework recreates keeps them.
- */
+// The options live in the arguments, so a fragment the framework recreates keeps them.
 abstract class ConfigurableFragment<O : Parcelable>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     var options: O
