@@ -1,5 +1,4 @@
-// Stand-in for androidx.viewbinding.ViewBinding (the Android Gradle plugin's view binding runtime, not served
-// here): the one member that the hand-written bindings implement.
+// Stands in for androidx.viewbinding.ViewBinding (the Android Gradle plugin's view binding runtime, not served here).
 package androidx.viewbinding;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stands in for ImageBadgeView (ru.nikartm.support, not served here); this is not the real library.
-// An image view that draws its number in a red circle at the top right when it is above zero.
+// Stand-in for ImageBadgeView (ru.nikartm.support), which is not served here.
 package ru.nikartm.support;
 
 import android.content.Context;
@@ -24,9 +23,7 @@ public class ImageBadgeView extends AppCompatImageView {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public int getBadgeValue() {
-        return badgeValue;
-    }
+    public int getBadgeValue() { return badgeValue; }
 
     public void setBadgeValue(int badgeValue) {
         this.badgeValue = badgeValue;

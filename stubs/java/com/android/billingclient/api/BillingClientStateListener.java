@@ -1,4 +1,4 @@
-// Stands in for Play billing 3.x (com.android.billingclient.api); this is not the real library.
+// Stand-in for Play billing 3.x, which is not served here.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

@@ -1,14 +1,10 @@
-// Stands in for Play billing 3.x (com.android.billingclient.api); this is not the real library.
+// Stand-in for Play billing 3.x, which is not served here.
 package com.android.billingclient.api;
 
 public class SkuDetails {
     private final String sku;
 
-    SkuDetails(String sku) {
-        this.sku = sku;
-    }
+    SkuDetails(String sku) { this.sku = sku; }
 
-    public String getSku() {
-        return sku;
-    }
+    public String getSku() { return sku; }
 }

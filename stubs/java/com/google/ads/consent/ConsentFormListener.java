@@ -1,4 +1,4 @@
-// Stands in for the Google consent library (not served here); this is not the real library.
+// Stand-in for the Google consent library, which is not served here.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
