@@ -1,6 +1,5 @@
-// The start command's host part: Android's launcher and screen, played by Robolectric. It starts the site stand-in,
-// points the root URL setting at it, launches the manifest's MAIN/LAUNCHER activity, follows it to the screen it
-// opens, lets the app settle, prints the visible texts and writes target/start-screen.png.
+// The start command: Robolectric plays the launcher and the screen, the site stand-in the site.
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -32,12 +31,10 @@ class StartApp {
         val context = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val launcher = context.packageManager.queryIntentActivities(launch, 0).first().activityInfo
-        launch.setClassName(context, launcher.name)
-        var activity = Robolectric.buildActivity(Class.forName(launcher.name) as Class<android.app.Activity>, launch)
-            .setup().get()
-        var next = shadowOf(activity).nextStartedActivity
+        var next: Intent? = launch.setClassName(context, launcher.name)
+        lateinit var activity: Activity
         while (next != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next)
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
                 .setup().get()
             next = shadowOf(activity).nextStartedActivity
         }
