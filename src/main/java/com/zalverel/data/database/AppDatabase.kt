@@ -9,11 +9,7 @@ import com.zalverel.data.database.entity.FavoriteEntity
 import com.zalverel.data.database.entity.OpenCountEntity
 import com.zalverel.data.database.entity.PostEntity
 
-@Database(
-    entities = [PostEntity::class, FavoriteEntity::class, OpenCountEntity::class],
-    version = 1,
-    exportSchema = false
-)
+@Database(entities = [PostEntity::class, FavoriteEntity::class, OpenCountEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract val postDao: PostDao
 

@@ -17,8 +17,8 @@ class ArticlePagerAdapter(
 
     private val postIds = mutableListOf<Int>()
 
-    // ids is the whole swipe list. When it holds the known ids in one run, only what was added
-    // before and after that run is announced, so the current page stays put.
+    // ids is the whole swipe list; when it holds the known ids in one run, only what was added
+    // around that run is announced, so the current page stays put.
     fun addPostIds(ids: List<Int>) {
         val oldSize = postIds.size
         val front = if (oldSize == 0) 0 else ids.indexOf(postIds.first())

@@ -69,14 +69,13 @@ class NativeEndpointFragment : Fragment() {
         }
         val url = requireArguments().getString(URL) ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val loaded = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 try {
                     ZalverelAPI().getPosts(url)
                 } catch (e: Exception) {
                     null
                 }
-            }
-            loaded?.let { show(it) }
+            }?.let { show(it) }
         }
     }
 

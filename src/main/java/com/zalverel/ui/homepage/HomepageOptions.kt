@@ -3,11 +3,9 @@ package com.zalverel.ui.homepage
 import android.os.Parcel
 import android.os.Parcelable
 
-data class HomepageOptions(val fromPush: Boolean = false,
-                           val postId: Int? = null,
-                           val url: String? = null,
-                           val fromLinking: Boolean = false
-                           ) : Parcelable {
+data class HomepageOptions(
+    val fromPush: Boolean = false, val postId: Int? = null, val url: String? = null, val fromLinking: Boolean = false
+) : Parcelable {
 
     override fun describeContents(): Int = 0
 

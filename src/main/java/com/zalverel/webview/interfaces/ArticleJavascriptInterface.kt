@@ -8,7 +8,6 @@ import com.zalverel.data.database.entity.PostEntity
 import com.zalverel.ui.web.WebActivity
 import com.zalverel.ui.web.WebOptions
 
-// Added to the article page as "jsInterface".
 class ArticleJavascriptInterface(
     private val activity: Activity?,
     private val images: List<PostEntity.Image>,

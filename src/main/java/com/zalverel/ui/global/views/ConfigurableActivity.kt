@@ -5,7 +5,8 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcelable
-import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
@@ -51,10 +52,8 @@ abstract class ConfigurableActivity<O : Parcelable, B : ViewBinding> : AppCompat
         BaseApplication.currentActivity = this
         navigationView = NavigationView(this)
         drawerLayout = DrawerLayout(this)
-        drawerLayout.addView(binding.root, DrawerLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        drawerLayout.addView(navigationView, DrawerLayout.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, GravityCompat.START))
+        drawerLayout.addView(binding.root, DrawerLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        drawerLayout.addView(navigationView, DrawerLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT, GravityCompat.START))
         setContentView(drawerLayout)
         nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val theme = ThemeUtils.getCurrentTheme(resources.configuration)
