@@ -9,11 +9,7 @@ import com.zalverel.data.database.entity.FavoriteEntity
 import com.zalverel.data.database.entity.OpenCountEntity
 import com.zalverel.data.database.entity.PostEntity
 
-@Database(
-    entities = [PostEntity::class, FavoriteEntity::class, OpenCountEntity::class],
-    version = 1,
-    exportSchema = false
-)
+@Database(entities = [PostEntity::class, FavoriteEntity::class, OpenCountEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract val postDao: PostDao
 
@@ -21,7 +17,7 @@ abstract class AppDatabase : RoomDatabase() {
         private var instance: AppDatabase? = null
         private var builtWith: Context? = null
 
-        /** One database per application context (a new application gets its own). */
+        // One database per application context (a new application gets its own).
         @Synchronized
         fun getInstance(context: Context): AppDatabase {
             val appContext = context.applicationContext
