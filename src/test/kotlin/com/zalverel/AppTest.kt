@@ -2,6 +2,7 @@ package com.zalverel
 
 import SiteServer
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalverel.application.AppPreferences
 import com.android.billingclient.api.BillingClient
 import org.json.JSONObject
@@ -33,6 +34,8 @@ abstract class AppTest {
         site.stop()
         stopKoin()
         BillingClient.setTestPurchases(emptyList())
+        // Screens of earlier tests are never destroyed: a new broadcast manager leaves their receivers behind.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The site serves the shipped config as changed by edit (ConfigLoadingTask stores it for the next start). */
