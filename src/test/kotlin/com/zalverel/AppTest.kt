@@ -1,6 +1,10 @@
 package com.zalverel
 
 import SiteServer
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalverel.application.AppPreferences
@@ -11,6 +15,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -50,6 +55,15 @@ abstract class AppTest {
 
     fun JSONObject.set(section: String, key: String, value: Any) {
         getJSONObject(section).put(key, value)
+    }
+
+    /** Counts the local broadcasts of an action from now on, after idling the main looper. */
+    fun count(action: String): () -> Int {
+        var n = 0
+        LocalBroadcastManager.getInstance(getApplication()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { n++ }
+        }, IntentFilter(action))
+        return { idle(); n }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -4,7 +4,6 @@ import android.content.*
 import android.net.ConnectivityManager
 import android.webkit.CookieManager
 import androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalverel.application.AppPreferences.getValue
 import com.zalverel.tools.AuthorizeFunctions
 import com.zalverel.ui.article.ArticleOptions
@@ -18,14 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog.getLogsForTag
 
 class BridgeTest : AppTest() {
-    fun count(action: String): () -> Int {
-        var n = 0
-        LocalBroadcastManager.getInstance(getApplication()).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(c: Context, i: Intent) { n++ }
-        }, IntentFilter(action))
-        return { idle(); n }
-    }
-
     @Test
     fun postsCommentsLinks() {
         val a = web()

@@ -258,13 +258,10 @@ class HomepageTest : AppTest() {
 
     @Test
     fun lapsedSubscriberGoesToSplashOrReloadsPages() {
-        var reloads = 0
-        LocalBroadcastManager.getInstance(getApplication()).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { reloads++ }
-        }, IntentFilter("updating-loaded-pages"))
+        val reloads = count("updating-loaded-pages")
         AuthorizeFunctions.setSubscriptionStatus(true)
         launch()
-        assertTrue(!AuthorizeFunctions.isSubscribed() && reloads == 1)
+        assertTrue(!AuthorizeFunctions.isSubscribed() && reloads() == 1)
         AuthorizeFunctions.setSubscriptionStatus(true)
         config { set("login", "type", "enabled") }
         val a = launch()

@@ -9,21 +9,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.eyewitnessnewsbahamas.android.R
 import com.zalverel.activity.LoginActivity
-import com.zalverel.application.AppPreferences
 import com.zalverel.tools.DatabaseFunctions
 import com.zalverel.ui.endpoint.WebEndpointFragment
 import com.zalverel.ui.web.*
 import com.zalverel.utils.CartSettings
 import com.zalverel.webview.MLWebView
 import com.zalverel.webview.interfaces.NativeFunctionsInterface
-import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import ru.nikartm.support.ImageBadgeView
-import java.io.File
 
 fun AppTest.web(o: WebOptions = WebOptions("", root)) = buildActivity(WebActivity::class.java, WebActivity.newIntent(getApplication(), o)).setup().get()
 fun Activity.page(): MLWebView = (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<WebEndpointFragment>()[0].requireView().findViewById(R.id.web_view)
@@ -37,8 +34,7 @@ fun Activity.url() = url(view())
 
 class WebTest : AppTest() {
     fun send(action: String) { LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(Intent(action)); idle() }
-    fun setApp(key: String, value: Any) = AppPreferences.setValue("config",
-        JSONObject(File("../src/main/assets/config.json").readText()).apply { getJSONObject("app").put(key, value) }.toString())
+
 
     @Test
     fun showsEndpointAndCloses() {
@@ -56,7 +52,7 @@ class WebTest : AppTest() {
         assertFalse(b.isFinishing)
         send("should-close-activity")
         assertTrue(b.isFinishing)
-        setApp("pianoAppId", "p")
+        config { set("app", "pianoAppId", "p") }
         val c = web()
         send("updated-oauth-state")
         assertTrue(c.isFinishing)
@@ -68,7 +64,7 @@ class WebTest : AppTest() {
         fun cart(off: Boolean) = web(WebOptions("", root, disableAction = off)).binding.toolbar.toolbar.menu.findItem(R.id.action_cart)
         assertNull(cart(true))
         assertFalse(cart(false).isVisible)
-        setApp("displayCartIcon", true)
+        config { set("app", "displayCartIcon", true) }
         val view = cart(false).actionView!!
         val badge = view.findViewById<ImageBadgeView>(R.id.cart_menu_icon)
         assertEquals(3, badge.badgeValue)
@@ -97,7 +93,7 @@ class WebTest : AppTest() {
         assertEquals(root + "login", login.url())
         login.onBackPressed()
         assertTrue(login.isFinishing)
-        setApp("pianoAppId", "p")
+        config { set("app", "pianoAppId", "p") }
         js.handleButton("login", "", "")
         assertEquals(root + "oauth", open().url())
 

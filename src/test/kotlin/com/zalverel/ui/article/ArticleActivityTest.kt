@@ -1,11 +1,8 @@
 package com.zalverel.ui.article
 
 import SiteServer
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -127,10 +124,7 @@ class ArticleActivityTest : AppTest() {
     @Test
     fun togglesFavouriteWithIconAndBroadcast() {
         val activity = open(104).also { it.page(104).loaded() }
-        var broadcasts = 0
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
-        }, IntentFilter("updated-favorites_list"))
+        val broadcasts = count("updated-favorites_list")
         val item = activity.menu().findItem(R.id.action_favorite)
         activity.act(R.id.action_favorite)
         assertEquals(R.drawable.ic_bookmark_on, shadowOf(item.icon).createdFromResId)
@@ -138,7 +132,7 @@ class ArticleActivityTest : AppTest() {
         activity.act(R.id.action_favorite)
         assertEquals(R.drawable.ic_bookmark_off, shadowOf(item.icon).createdFromResId)
         assertFalse(DatabaseFunctions.isPostInFavorites(104))
-        assertEquals(2, broadcasts)
+        assertEquals(2, broadcasts())
     }
 
     @Test
