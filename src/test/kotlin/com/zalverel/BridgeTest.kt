@@ -25,7 +25,7 @@ class BridgeTest : AppTest() {
         assertEquals(ArticleOptions(7, ""), opts())
         js.handlePost("8", "1,2"); idle()
         assertEquals(ArticleOptions(8, "1,2"), opts())
-        js.handlePost("null"); js.handlePost(null, null); idle()
+        js.handlePost("null"); js.handlePost(null, null); js.handlePost("7a"); js.handlePost("8a", "1,2"); idle()
         assertNull(next())
 
         val comments = count("updated-comments-state")

@@ -82,10 +82,14 @@ class HomepageTest : AppTest() {
 
     @Test
     fun navigationFollowsConfig() {
-        config { getJSONObject("bottomNavigation").put("tabs", JSONArray("[{type: 'link', endpointUrl: 'posts'}, {type: 'list'}]")) }
+        config { getJSONObject("bottomNavigation").put("tabs", JSONArray("[{enabled: false}, {type: 'link', endpointUrl: 'posts'}, {type: 'list'}]")) }
         val tabbed = launch()
         assertTrue(tabbed.tag("0") is WebEndpointFragment && tabbed.tag("0").isVisible)
         assertTrue(tabbed.tag("1") is WildcardFragment && tabbed.tag("1").isHidden)
+        tabbed.binding.bottomNavigation.selectedItemId = 2
+        LocalBroadcastManager.getInstance(tabbed).sendBroadcast(Intent("click_home_screen"))
+        idle()
+        assertTrue(tabbed.tag("0").isVisible && tabbed.tag("1").isHidden)
         config { set("config", "tabbedNavigationEnabled", false); set("config", "horizontalNavigationEnabled", true) }
         assertTrue(launch().tag("horizontal") is WildcardFragment)
         config { set("config", "tabbedNavigationEnabled", false) }

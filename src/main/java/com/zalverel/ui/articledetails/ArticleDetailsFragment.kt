@@ -209,6 +209,11 @@ class ArticleDetailsFragment(): ConfigurableFragment<ArticleDetailsOptions>(R.la
 
         webView.initWebView(requireActivity(),viewModel.webViewListener, picture)
         val postContent = injectTextSizeCSS(post.content)
+        // Added before the load: a page only sees the interfaces present when it starts loading.
+        webView.addJavascriptInterface(
+            ArticleJavascriptInterface(activity, post.images, webView),
+            "jsInterface"
+        )
         // The permalink acts as the base URL, so relative links and assets in the content resolve
         // against the post's address.
         webView.loadDataWithBaseURL(
@@ -217,10 +222,6 @@ class ArticleDetailsFragment(): ConfigurableFragment<ArticleDetailsOptions>(R.la
             "text/html",
             "UTF-8",
             null
-        )
-        webView.addJavascriptInterface(
-            ArticleJavascriptInterface(activity, post.images, webView),
-            "jsInterface"
         )
     }
 

@@ -156,12 +156,12 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
     private val clickingHomeScreenReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Config.instance().tabbedNavigationEnabled) {
-                // The first fragmentList entry is used. Its id is the tab's index in the config
-                // list, and that index is used here as a menu position. Setting selectedItemId
-                // goes through onNavigationItemSelected.
+                // The first fragmentList entry is used. Its index in fragmentList is its menu
+                // position (its id is the tab's index in the config list, which counts disabled
+                // tabs). Setting selectedItemId goes through onNavigationItemSelected.
                 val item = fragmentList[0]
                 binding.bottomNavigation.selectedItemId = binding.bottomNavigation.menu.getItem(
-                    item.id
+                    fragmentList.indexOf(item)
                 ).itemId
             }
         }

@@ -73,9 +73,8 @@ class NativeFunctionsInterface(
      */
     @JavascriptInterface
     fun handlePost(id: String?) {
-        // Any id containing the text "null" is dropped, as is a null id; other ids must parse as
-        // Int, or toInt throws inside the posted block.
-        if (id != null && !id.contains("null")) {
+        // Any id containing the text "null" is dropped, as is a null id or one that is not an Int.
+        if (id != null && !id.contains("null") && id.toIntOrNull() != null) {
             // JavascriptInterface calls arrive off the UI thread; posting moves the activity start
             // onto the WebView's thread.
             webView.post {
@@ -86,7 +85,7 @@ class NativeFunctionsInterface(
 
     @JavascriptInterface
     fun handlePost(id: String?, categories: String?) {
-        if (id != null && !id.contains("null")) {
+        if (id != null && !id.contains("null") && id.toIntOrNull() != null) {
             webView.post {
                 ArticleActivity.startActivity(context, ArticleOptions(id.toInt(), categories ?: ""))
             }
