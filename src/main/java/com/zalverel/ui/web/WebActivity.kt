@@ -59,7 +59,7 @@ class WebActivity : ConfigurableActivity<WebOptions, ActivityTypeLinkBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The binding is set before super.onCreate, so it is already in place when the base class
         // runs its creation steps.
-        setBinding(ActivityTypeLinkBinding.inflate(layoutInflater))
+        binding = ActivityTypeLinkBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
     }
 
@@ -185,7 +185,7 @@ class WebActivity : ConfigurableActivity<WebOptions, ActivityTypeLinkBinding>() 
             itemCart?.let {
                 val actionView: View = it.actionView
                 val number = CartSettings.getCurrentNumber()
-                val cartBadge: ImageBadgeView = actionView.findViewById(R.id.cart_menu_icon) as ImageBadgeView
+                val cartBadge: ImageBadgeView = actionView.findViewById(R.id.cart_menu_icon)
                 cartBadge.badgeValue = number
             }
         }

@@ -37,12 +37,6 @@ abstract class ConfigurableActivity<O : Parcelable, B : ViewBinding> : AppCompat
     lateinit var navigationView: NavigationView
     private var nightMode = 0
 
-    // Named apart on the JVM, since the property above already has a setBinding() setter.
-    @JvmName("assignBinding")
-    fun setBinding(binding: B) {
-        this.binding = binding
-    }
-
     abstract fun onActivityCreated(theme: IThemeSettings)
 
     abstract fun onThemeChanged(theme: IThemeSettings, newConfig: Configuration)
