@@ -551,13 +551,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         // SearchView.
         val searchView = itemSearch?.actionView as SearchView
         if (AppResources.getBoolean(R.bool.show_search) && !AppSettings.instance().displayCartIcon) {
-            val searchSrcTextId = R.id.search_src_text
-            searchView.findViewById<EditText>(searchSrcTextId).setTextColor(Color.GRAY)
-            searchView.findViewById<EditText>(searchSrcTextId).setHintTextColor(Color.LTGRAY)
-            val searchIconId = R.id.search_button
-            searchView.findViewById<ImageView>(searchIconId).setColorFilter(iconColor)
-            val clearSearchIconId = R.id.search_close_btn
-            searchView.findViewById<ImageView>(clearSearchIconId).setColorFilter(iconColor)
+            searchView.findViewById<EditText>(R.id.search_src_text).setTextColor(Color.GRAY)
+            searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(Color.LTGRAY)
+            searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(iconColor)
+            searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(iconColor)
         } else {
             itemSearch?.isVisible = false
         }
@@ -588,13 +585,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
 
             override fun onQueryTextChange(newText: String): Boolean {
                 if (SettingsUtils.isActionBarTextDark()) {
-                    val editSearchId = R.id.search_src_text
-                    searchView.findViewById<EditText>(editSearchId).setTextColor(Color.GRAY)
-                    searchView.findViewById<EditText>(editSearchId).setHintTextColor(Color.LTGRAY)
-                    val magIconId = R.id.search_button
-                    searchView.findViewById<ImageView>(magIconId).setColorFilter(iconColor)
-                    val clearIconId = R.id.search_close_btn
-                    searchView.findViewById<ImageView>(clearIconId).setColorFilter(iconColor)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setTextColor(Color.GRAY)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(Color.LTGRAY)
+                    searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(iconColor)
+                    searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(iconColor)
                 }
                 return false
             }
@@ -604,13 +598,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         searchView.findViewById<View>(R.id.search_close_btn).setOnGenericMotionListener(object : View.OnGenericMotionListener {
             override fun onGenericMotion(v: View, event: MotionEvent): Boolean {
                 if (SettingsUtils.isActionBarTextDark()) {
-                    val editSearchId = R.id.search_src_text
-                    searchView.findViewById<EditText>(editSearchId).setTextColor(Color.GRAY)
-                    searchView.findViewById<EditText>(editSearchId).setHintTextColor(Color.LTGRAY)
-                    val magIconId = R.id.search_button
-                    searchView.findViewById<ImageView>(magIconId).setColorFilter(iconColor)
-                    val clearIconId = R.id.search_close_btn
-                    searchView.findViewById<ImageView>(clearIconId).setColorFilter(iconColor)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setTextColor(Color.GRAY)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(Color.LTGRAY)
+                    searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(iconColor)
+                    searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(iconColor)
                 }
                 return false
             }
@@ -622,13 +613,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                 val searchEditText = findViewById<EditText>(R.id.search_src_text)
 
                 if (SettingsUtils.isActionBarTextDark()) {
-                    val editSearchId = R.id.search_src_text
-                    searchView.findViewById<EditText>(editSearchId).setTextColor(Color.GRAY)
-                    searchView.findViewById<EditText>(editSearchId ).setHintTextColor(Color.LTGRAY)
-                    val magIconId = R.id.search_button
-                    searchView.findViewById<ImageView>(magIconId).setColorFilter(iconColor)
-                    val clearIconId = R.id.search_close_btn
-                    searchView.findViewById<ImageView>(clearIconId).setColorFilter(iconColor)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setTextColor(Color.GRAY)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(Color.LTGRAY)
+                    searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(iconColor)
+                    searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(iconColor)
                 }
 
                 searchEditText.setText("")
@@ -645,13 +633,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                 binding.toolbar.actionBarLogo.visibility = View.GONE
 
                 if (SettingsUtils.isActionBarTextDark()) {
-                    val textSearchid = R.id.search_src_text
-                    searchView.findViewById<EditText>(textSearchid).setTextColor(Color.GRAY)
-                    searchView.findViewById<EditText>(textSearchid).setHintTextColor(Color.LTGRAY)
-                    val searchId = R.id.search_button
-                    searchView.findViewById<ImageView>(searchId).setColorFilter(iconColor)
-                    val clearId = R.id.search_close_btn
-                    searchView.findViewById<ImageView>(clearId).setColorFilter(iconColor)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setTextColor(Color.GRAY)
+                    searchView.findViewById<EditText>(R.id.search_src_text).setHintTextColor(Color.LTGRAY)
+                    searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(iconColor)
+                    searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(iconColor)
                 }
             }
         })
