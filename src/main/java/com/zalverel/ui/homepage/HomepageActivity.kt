@@ -109,7 +109,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
 
     private var mBannerPosition: EventsTracker.AdPosition? = null
 
-    private var adsControllerTT: InterstitialAdsController? = null
+    private var interstitialAdsController: InterstitialAdsController? = null
 
     private var isNotificationAvailable = false
     private var form: ConsentForm? = null
@@ -149,7 +149,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                 val cartMenuIcon: ImageBadgeView =
                     actionView.findViewById(R.id.cart_menu_icon)
 
-                cartMenuIcon.setBadgeValue(currentNumber)
+                cartMenuIcon.badgeValue = currentNumber
             }
         }
     }
@@ -187,7 +187,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
             loadFromPush(true)
         }
 
-        adsControllerTT = InterstitialAdsController.getInstance()
+        interstitialAdsController = InterstitialAdsController.getInstance()
 
         mBillingManager = BillingManager(this, this, this)
 
@@ -221,11 +221,11 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
             startConfigLoading()
         }
 
-        val store_url = AppResources.getString(R.string.root_url)
+        val storeUrl = AppResources.getString(R.string.root_url)
         if (AuthorizeFunctions.isAuthorized()) {
             // When authorized, the cookie is set on the root URL so web content loaded under it
             // sees it.
-            CookieManager.getInstance().setCookie(store_url, "vip-go-cb=1")
+            CookieManager.getInstance().setCookie(storeUrl, "vip-go-cb=1")
         }
 
         val tracker = EventsTracker.getTracker()
@@ -275,12 +275,12 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                     )
                 // The menu icon is white on a dark header and gray otherwise; iconColor uses the
                 // same rule.
-                val upArrowColorRes =
+                val upArrowColor =
                     if (SettingsUtils.isColorDark(
                             theme.headerColor
                         )
                     ) Color.WHITE else Color.GRAY
-                upArrow.colorFilter = PorterDuffColorFilter(upArrowColorRes, PorterDuff.Mode.SRC_IN)
+                upArrow.colorFilter = PorterDuffColorFilter(upArrowColor, PorterDuff.Mode.SRC_IN)
                 actionBar.setHomeAsUpIndicator(upArrow)
                 actionBar.setDisplayHomeAsUpEnabled(true)
                 actionBar.setHomeButtonEnabled(true)
@@ -341,9 +341,9 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
     }
 
     override fun onDestroy() {
-        // adsControllerTT is assigned in onActivityCreated, so it must have run before the
+        // interstitialAdsController is assigned in onActivityCreated, so it must have run before the
         // activity is destroyed.
-        adsControllerTT!!.destroyInterstitial()
+        interstitialAdsController!!.destroyInterstitial()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updatingAuthState)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(clickingHomeScreenReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updatingOrderNumber)
@@ -566,10 +566,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         if (SettingsUtils.isActionBarTextDark()) {
             val currentTheme = ThemeUtils.getCurrentTheme(resources.configuration)
             val headerColor = currentTheme.headerColor
-            val iconColorRes = if (SettingsUtils.isColorDark(headerColor)) Color.WHITE else Color.GRAY
-            val upArrowColor = PorterDuffColorFilter(iconColorRes, PorterDuff.Mode.SRC_IN)
+            val cartIconColor = if (SettingsUtils.isColorDark(headerColor)) Color.WHITE else Color.GRAY
+            val cartColorFilter = PorterDuffColorFilter(cartIconColor, PorterDuff.Mode.SRC_IN)
             val cart = resources.getDrawable(R.drawable.ic_cart)
-            cart.colorFilter = upArrowColor
+            cart.colorFilter = cartColorFilter
             itemCart?.icon = cart
         }
 
@@ -655,16 +655,16 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         val orderItem = menu.findItem(R.id.action_cart)
         // Clicks on a custom action view do not reach onOptionsItemSelected, so checkout is wired
         // to the view directly. The badge is refreshed each time the menu is prepared.
-        val like = orderItem.actionView
-        like.setOnClickListener(object : View.OnClickListener {
+        val actionView = orderItem.actionView
+        actionView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 CartSettings.startCheckout(this@HomepageActivity)
             }
         })
         //set order quantity on the button
         val currentNumber = CartSettings.getCurrentNumber()
-        val iconView: ImageBadgeView = like.findViewById(R.id.cart_menu_icon)
-        iconView.setBadgeValue(currentNumber)
+        val iconView: ImageBadgeView = actionView.findViewById(R.id.cart_menu_icon)
+        iconView.badgeValue = currentNumber
 
         return super.onPrepareOptionsMenu(menu)
     }
@@ -690,7 +690,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             if (Config.instance().hamburgerNavigationEnabled) {
-                drawerLayout!!.openDrawer(GravityCompat.START)
+                drawerLayout.openDrawer(GravityCompat.START)
             }
             return true
         }
@@ -711,7 +711,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         if (purchases.isNotEmpty()) {
             AuthorizeFunctions.setSubscriptionStatus(true)
             val purchase = purchases[0]
-            AuthorizeFunctions.setPurchaseId(purchase?.sku)
+            AuthorizeFunctions.setPurchaseId(purchase.sku)
         } else if (AuthorizeFunctions.isSubscribed()) {
             AuthorizeFunctions.setSubscriptionStatus(false)
             if (!AuthorizeFunctions.isAuthorized() && LoginSettings.instance()
@@ -727,15 +727,15 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         }
         // Looks up the stored purchase id among subscription SKUs. The callback does nothing
         // unless the response is OK and the list is non-null.
-        val purchaseId: MutableList<String> = ArrayList()
-        purchaseId.add(AuthorizeFunctions.getPurchaseId())
+        val purchaseIds: MutableList<String> = ArrayList()
+        purchaseIds.add(AuthorizeFunctions.getPurchaseId())
         mBillingManager!!.querySkuDetailsAsync(
-            BillingClient.SkuType.SUBS, purchaseId
-        ) { responseCode, skuDetailsList ->
-            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && null != skuDetailsList) {
+            BillingClient.SkuType.SUBS, purchaseIds
+        ) { billingResult, skuDetailsList ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && null != skuDetailsList) {
                 var valid = false
-                for (productDetails in skuDetailsList) {
-                    if (productDetails.getSku() == AuthorizeFunctions.getPurchaseId()) {
+                for (skuDetails in skuDetailsList) {
+                    if (skuDetails.sku == AuthorizeFunctions.getPurchaseId()) {
                         var isSubscribed = AuthorizeFunctions.isSubscribed()
                         for (purchase in purchases) {
                             if (purchase.sku == AuthorizeFunctions.getPurchaseId()) {
@@ -903,12 +903,11 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                             }
                         }
                         TabType.SECTIONS -> {
-                            @SuppressLint("CommitTransaction") val favoritesTab: Fragment = WebEndpointFragment.Builder()
+                            fragment = WebEndpointFragment.Builder()
                                 .setUrl(SettingsUtils.getSectionsUrl())
                                 .setType(NavigationType.LINK)
                                 .setBottomTabNumber(i + 1)
                                 .build()
-                            fragment = favoritesTab
                             fragmentList.add(
                                 NavigationItem(i, type, fragment)
                             )
@@ -942,9 +941,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                             )
                         }
                         TabType.SETTINGS -> {
-                            @SuppressLint("CommitTransaction") val settingsTab: Fragment =
-                                SettingsFragment()
-                            fragment = settingsTab
+                            fragment = SettingsFragment()
                             fragmentList.add(
                                 NavigationItem(i, type, fragment)
                             )
@@ -957,7 +954,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                     // BottomNavigationView throws IllegalArgumentException once its item limit is
                     // passed. Returning here skips the remaining tabs and also the fragment
                     // attachment, colors and label padding below.
-                    menu.add(0, ++id, 0, tab.label)
+                    menu.add(Menu.NONE, ++id, Menu.NONE, tab.label)
                 } catch (e: IllegalArgumentException) {
                     // Theoretically should not occur, just a safe check
                     e.printStackTrace()
@@ -999,7 +996,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                             .add(
                                 R.id.container,
                                 navigationItem.fragment,
-                                Integer.toString(i)
+                                i.toString()
                             )
                             .commitAllowingStateLoss()
                         activeFragment = navigationItem.fragment
@@ -1008,7 +1005,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                             .add(
                                 R.id.container,
                                 navigationItem.fragment,
-                                Integer.toString(i)
+                                i.toString()
                             )
                             .hide(navigationItem.fragment)
                             .commitAllowingStateLoss()
@@ -1017,7 +1014,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                 // These tabs are never the initial fragment; they are always attached hidden.
                 TabType.SETTINGS, TabType.FAVORITES, TabType.SECTIONS -> {
                     fragmentManager.beginTransaction()
-                        .add(R.id.container, navigationItem.fragment, Integer.toString(i))
+                        .add(R.id.container, navigationItem.fragment, i.toString())
                         .hide(navigationItem.fragment)
                         .commitAllowingStateLoss()
                 }
@@ -1038,10 +1035,10 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         val menuView = binding.bottomNavigation.getChildAt(0) as BottomNavigationMenuView
         for (mi in 0 until menuView.childCount) {
             val item = menuView.getChildAt(mi) as BottomNavigationItemView
-            val smallLabel =
+            val largeLabel =
                 item.findViewById<View>(R.id.largeLabel)
-            if (smallLabel is TextView) {
-                smallLabel.setPadding(0, 0, 0, 0)
+            if (largeLabel is TextView) {
+                largeLabel.setPadding(0, 0, 0, 0)
             }
         }
     }
