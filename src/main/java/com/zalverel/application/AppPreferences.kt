@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 object AppPreferences {
 
     private val preferences: SharedPreferences
-        get() = BaseApplication.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+        get() = BaseApplication.context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
 
     fun getValue(key: String, default: Int): Int = preferences.getInt(key, default)
 

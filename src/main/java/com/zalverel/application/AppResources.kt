@@ -16,10 +16,10 @@ object AppResources {
             val stored = AppPreferences.getValue("root_url", "")
             if (stored.isNotEmpty()) return stored
         }
-        return BaseApplication.getContext().getString(id)
+        return BaseApplication.context.getString(id)
     }
 
-    fun getBoolean(@BoolRes id: Int): Boolean = BaseApplication.getContext().resources.getBoolean(id)
+    fun getBoolean(@BoolRes id: Int): Boolean = BaseApplication.context.resources.getBoolean(id)
 
-    fun getDrawable(@DrawableRes id: Int): Drawable = ContextCompat.getDrawable(BaseApplication.getContext(), id)!!
+    fun getDrawable(@DrawableRes id: Int): Drawable = ContextCompat.getDrawable(BaseApplication.context, id)!!
 }

@@ -33,10 +33,6 @@ class BaseApplication : Application() {
         // The screen created last, for dialogs asked for without one.
         var currentActivity: Activity? = null
 
-        // Named apart on the JVM, since the property above already has a getContext() getter.
-        @JvmName("getAppContext")
-        fun getContext(): Context = context
-
         fun getInstance(): BaseApplication = instance
 
         fun isActivityVisible(): Boolean = activityVisible

@@ -11,7 +11,7 @@ internal object ConfigJson {
     fun section(name: String): JSONObject {
         val stored = AppPreferences.getValue("config", "")
         val text = stored.ifEmpty {
-            BaseApplication.getContext().assets.open("config.json").bufferedReader().use { it.readText() }
+            BaseApplication.context.assets.open("config.json").bufferedReader().use { it.readText() }
         }
         return JSONObject(text).optJSONObject(name) ?: JSONObject()
     }

@@ -10,7 +10,7 @@ import com.zalverel.utils.SettingsUtils
 
 object DatabaseFunctions {
 
-    private fun dao(context: Context = BaseApplication.getContext()) = AppDatabase.getInstance(context).postDao
+    private fun dao(context: Context = BaseApplication.context) = AppDatabase.getInstance(context).postDao
 
     fun isPostInFavorites(postId: Int): Boolean = dao().isFavorite(postId)
 

@@ -17,7 +17,7 @@ object ThemeUtils {
         if (isNight(configuration)) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
 
     private fun isNight(configuration: Configuration?): Boolean {
-        val uiMode = (configuration ?: BaseApplication.getContext().resources.configuration).uiMode
+        val uiMode = (configuration ?: BaseApplication.context.resources.configuration).uiMode
         return (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     }
 }

@@ -479,7 +479,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
         super.onResume()
 
         // Clears the launcher icon badge count whenever the homepage returns to the foreground.
-        ShortcutBadger.removeCount(BaseApplication.getContext())
+        ShortcutBadger.removeCount(BaseApplication.context)
 
         // Stays null until onActivityCreated creates it, so each use is guarded.
         if (mBillingManager != null) {
@@ -748,7 +748,7 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
                         // the load status is neither UNDETERMINED nor FAIL.
                         if (mBannerAd != null) {
                             val isUptoSpecifiedDeviceBannerAdShow = if (Utils.isTablet(
-                                    BaseApplication.getContext()
+                                    BaseApplication.context
                                 )
                             ) AdSettings.instance()
                                 .isTabletBannerAdShow else AdSettings.instance()
