@@ -12,6 +12,7 @@ import android.view.MenuItem
 
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.eyewitnessnewsbahamas.android.R
@@ -207,6 +208,16 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
             override fun onPageSelected(position: Int) {
                 currentPostId = adapter.getPostByPosition(position)
                 changeFavorite(currentPostId)
+            }
+        })
+        // Ids inserted before the visible page move it along before the adapter sets its pages'
+        // lifecycles (this observer, registered last, hears of the change first), so the page
+        // being read stays resumed.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (positionStart <= binding.viewPager.currentItem) {
+                    binding.viewPager.setCurrentItem(binding.viewPager.currentItem + itemCount, false)
+                }
             }
         })
         binding.viewPager.reduceDragSensitivity()

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
 import com.eyewitnessnewsbahamas.android.R
@@ -22,6 +24,7 @@ import java.nio.file.Paths
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -72,6 +75,26 @@ class ArticleActivityTest : AppTest() {
         assertFalse(pager.isUserInputEnabled)
         config { set("config", "horizontalNavigationEnabled", true) }
         assertTrue(open(103).pager().isUserInputEnabled)
+    }
+
+    @Test
+    fun pageBeingReadStaysResumedAndIsLoadedAndCountedOnceWhenIdsAreInsertedBeforeIt() {
+        val activity = open(105, "1")
+        val adapter = activity.pager().adapter as ArticlePagerAdapter
+        val page = activity.page(105)
+        waitFor { adapter.itemCount == 2 && CommonFunctions.getPostsPerSession() == 1 }
+        val load = page.loaded()
+        var paused = false
+        activity.supportFragmentManager.fragments.first { it.view == page }.lifecycle
+            .addObserver(LifecycleEventObserver { _, event -> paused = paused || event == Lifecycle.Event.ON_PAUSE })
+        activity.render(ArticleState.UpdateSwipe(listOf(106, 105, 102)))
+        activity.page(106).loaded()
+        Thread.sleep(300)
+        idle()
+        assertFalse(paused)
+        assertEquals(1, activity.pager().currentItem)
+        assertSame(load, shadowOf(page.web()).lastLoadDataWithBaseURL)
+        assertEquals(1, CommonFunctions.getPostsPerSession())
     }
 
     @Test
