@@ -210,12 +210,12 @@ class ArticleActivity : ConfigurableActivity<ArticleOptions, ActivityArticleBind
                 changeFavorite(currentPostId)
             }
         })
-        // Ids inserted before the visible page move it along before the adapter sets its pages'
-        // lifecycles (this observer, registered last, hears of the change first), so the page
-        // being read stays resumed.
+        // Ids inserted before the page being read move it along before the adapter sets its pages'
+        // lifecycles (this observer, registered last, hears of the change first), so that page
+        // stays resumed. The first fill of the list is left to renderInitSwipe.
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                if (positionStart <= binding.viewPager.currentItem) {
+                if (itemCount < adapter.itemCount && positionStart <= binding.viewPager.currentItem) {
                     binding.viewPager.setCurrentItem(binding.viewPager.currentItem + itemCount, false)
                 }
             }

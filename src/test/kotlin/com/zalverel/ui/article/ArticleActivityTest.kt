@@ -63,7 +63,8 @@ class ArticleActivityTest : AppTest() {
 
     @Test
     fun opensPostAndGrowsSwipeListAtBothEndsInItsCategories() {
-        val pager = open(103, "2,3").pager()
+        val activity = open(103, "2,3")
+        val pager = activity.pager()
         val adapter = pager.adapter as ArticlePagerAdapter
         waitFor { adapter.itemCount == 5 }
         assertEquals(listOf(106, 104, 103, 102, 101), (0..4).map(adapter::getPostByPosition))
@@ -72,6 +73,7 @@ class ArticleActivityTest : AppTest() {
         Thread.sleep(300)
         idle()
         assertEquals(1, CommonFunctions.getPostsPerSession())
+        assertEquals(listOf("f102", "f103", "f104"), activity.supportFragmentManager.fragments.map { it.tag }.sortedBy { it })
         assertFalse(pager.isUserInputEnabled)
         config { set("config", "horizontalNavigationEnabled", true) }
         assertTrue(open(103).pager().isUserInputEnabled)
