@@ -156,13 +156,9 @@ class HomepageActivity : ConfigurableActivity<HomepageOptions, ActivityHomepageB
     private val clickingHomeScreenReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Config.instance().tabbedNavigationEnabled) {
-                // The first fragmentList entry is used. Its index in fragmentList is its menu
-                // position (its id is the tab's index in the config list, which counts disabled
-                // tabs). Setting selectedItemId goes through onNavigationItemSelected.
-                val item = fragmentList[0]
-                binding.bottomNavigation.selectedItemId = binding.bottomNavigation.menu.getItem(
-                    fragmentList.indexOf(item)
-                ).itemId
+                // The first tab is the first menu item (its config index counts disabled tabs, so it
+                // is no menu position). Setting selectedItemId goes through onNavigationItemSelected.
+                binding.bottomNavigation.selectedItemId = binding.bottomNavigation.menu.getItem(0).itemId
             }
         }
     }
